@@ -12,10 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalrevel.photocollage.R;
 
@@ -139,7 +139,7 @@ public class FolderActivityTest {
         zoomFirst(activity).findViewById(R.id.delete).performClick();
         Dialog question = ShadowDialog.getLatestDialog();
         assertEquals("Do you want to delete image?",
-                ((android.widget.TextView) question.findViewById(R.id.txtmsg)).getText().toString());
+                ((TextView) question.findViewById(R.id.txtmsg)).getText().toString());
         question.findViewById(R.id.btyesss).performClick();
 
         assertFalse(image.exists());
