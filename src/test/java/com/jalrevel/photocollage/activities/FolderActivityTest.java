@@ -67,6 +67,11 @@ public class FolderActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    private Dialog askToDelete(FolderActivity activity) {
+        zoomFirst(activity).findViewById(R.id.delete).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void startListsSavedImagesNewestFirstWithThumbnails() throws IOException {
         File old = saveImage(new File(folder, "old.jpg"), 200, 200, 1_000_000_000L);
@@ -136,8 +141,7 @@ public class FolderActivityTest {
         File image = saveImage(new File(folder, "gone.jpg"), 100, 100, 1_000_000_000L);
         FolderActivity activity = start();
 
-        zoomFirst(activity).findViewById(R.id.delete).performClick();
-        Dialog question = ShadowDialog.getLatestDialog();
+        Dialog question = askToDelete(activity);
         assertEquals("Do you want to delete image?",
                 ((TextView) question.findViewById(R.id.txtmsg)).getText().toString());
         question.findViewById(R.id.btyesss).performClick();
@@ -154,8 +158,7 @@ public class FolderActivityTest {
         File image = saveImage(new File(folder, "kept.jpg"), 100, 100, 1_000_000_000L);
         FolderActivity activity = start();
 
-        zoomFirst(activity).findViewById(R.id.delete).performClick();
-        Dialog question = ShadowDialog.getLatestDialog();
+        Dialog question = askToDelete(activity);
         question.findViewById(R.id.btnooo).performClick();
 
         assertFalse(question.isShowing());
