@@ -72,8 +72,7 @@ public class FinalActivity extends Activity {
         }
         showAds();
         setContentView(R.layout.activity_final);
-        // Static handle that other screens can use to finish this one. It keeps this Activity
-        // reachable after it is destroyed until it is overwritten.
+        // Static handle that other screens can use to finish this one. onDestroy clears it.
         share_image_activity = this;
         img_final = (ImageView) findViewById(R.id.share_image);
         // previewBitmap is only filled by onPostExecute, so this branch is taken only if setview
@@ -190,6 +189,14 @@ public class FinalActivity extends Activity {
             MirrorNewActivity.mirroract.finish();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (share_image_activity == this) {
+            share_image_activity = null;
+        }
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.jalrevel.photocollage.utils.Constants;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Comparator;
 
 import mehdi.sakout.fancybuttons.FancyButton;
@@ -54,12 +54,12 @@ public class FolderActivity extends AppCompatActivity  {
 	InterstitialAd mInterstitialAd;
 	Adapter adapter;
 
-	private File[] listFile;
+	private File[] listFile = new File[0];
 
 	File destination;
 
-	private String[] FilePathStrings;
-	private String[] FileNameStrings;
+	private String[] FilePathStrings = new String[0];
+	private String[] FileNameStrings = new String[0];
 
 	public static Activity my_work_activity;
 
@@ -73,8 +73,8 @@ public class FolderActivity extends AppCompatActivity  {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
-		// The whole setup sits in one try. Any failure, such as a null destination when storage is
-		// unmounted, skips the rest silently and leaves the grid empty.
+		// The whole setup sits in one try. Without storage or a readable folder the lists stay
+		// empty, so the grid is set up with the no-images panel shown.
 		try {
 			super.onCreate(savedInstanceState);
 			this.getWindow().setFlags(
@@ -100,13 +100,14 @@ public class FolderActivity extends AppCompatActivity  {
 				destination.mkdirs();
 			}
 
-			// destination is null when storage is not mounted. The NullPointerException here is
-			// absorbed by the outer catch.
-			if (destination.isDirectory()) {
+			// destination is null when storage is not mounted.
+			if (destination != null && destination.isDirectory()) {
 
-				// listFiles() returns null if the directory cannot be read. The sort then throws,
-				// and the outer catch ends setup.
+				// listFiles() returns null if the directory cannot be read.
 				listFile = destination.listFiles();
+				if (listFile == null) {
+					listFile = new File[0];
+				}
 
 				// sort images by last modified
 				java.util.Arrays.sort(listFile, new Comparator() {
@@ -134,7 +135,8 @@ public class FolderActivity extends AppCompatActivity  {
 				}
 			}
 
-			// An empty folder still continues and builds the adapter with zero-length arrays.
+			// An empty or unreadable folder still continues and builds the adapter with zero-length
+			// arrays.
 			if (listFile.length == 0) {
 				SetTEXTNOFAV();
 			}
@@ -179,9 +181,10 @@ public class FolderActivity extends AppCompatActivity  {
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			// The stream opened here is never closed. A failed bounds decode leaves outWidth at
-			// -1, so scale stays 1.
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			// A failed bounds decode leaves outWidth at -1, so scale stays 1.
+			FileInputStream stream = new FileInputStream(f);
+			BitmapFactory.decodeStream(stream, null, o);
+			stream.close();
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE=390;
@@ -198,8 +201,11 @@ public class FolderActivity extends AppCompatActivity  {
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize=scale;
-			return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-		} catch (FileNotFoundException e) {
+			stream = new FileInputStream(f);
+			Bitmap bitmap = BitmapFactory.decodeStream(stream, null, o2);
+			stream.close();
+			return bitmap;
+		} catch (IOException e) {
 			e.toString();
 		}
 		return null;
