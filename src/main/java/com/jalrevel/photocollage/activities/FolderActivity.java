@@ -35,8 +35,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Comparator;
 
-import mehdi.sakout.fancybuttons.FancyButton;
-
 /**
  * Gallery of saved images, newest first, with zoom, share and delete.
  */
@@ -110,16 +108,14 @@ public class FolderActivity extends AppCompatActivity  {
 				}
 
 				// sort images by last modified
-				java.util.Arrays.sort(listFile, new Comparator() {
-					public int compare(Object o1, Object o2) {
-						if (((File) o1).lastModified() > ((File) o2)
-								.lastModified()) {
+				java.util.Arrays.sort(listFile, new Comparator<File>() {
+					public int compare(File o1, File o2) {
+						if (o1.lastModified() > o2.lastModified()) {
 							// Larger lastModified sorts first, giving newest-first order. Equal
 							// timestamps keep their relative order because Arrays.sort on objects
 							// is stable.
 							return -1;
-						} else if (((File) o1).lastModified() < ((File) o2)
-								.lastModified()) {
+						} else if (o1.lastModified() < o2.lastModified()) {
 							return 1;
 						} else {
 							return 0;
@@ -227,8 +223,8 @@ public class FolderActivity extends AppCompatActivity  {
 					.findViewById(R.id.imageView1);
 			imageView1.setImageBitmap(decodeFile(new File(
 					FilePathStrings[position])));
-			((FancyButton) localDialog
-							.findViewById(R.id.share)).setOnClickListener(new View.OnClickListener() {
+			localDialog
+					.findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					try {
@@ -243,16 +239,16 @@ public class FolderActivity extends AppCompatActivity  {
 				}
 			});
 
-			((FancyButton) localDialog
-					.findViewById(R.id.delete)).setOnClickListener(new View.OnClickListener() {
+			localDialog
+					.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
 							showAlertDialog(position);
 						}
 					});
 
-			((FancyButton) localDialog
-					.findViewById(R.id.home)).setOnClickListener(new View.OnClickListener() {
+			localDialog
+					.findViewById(R.id.home).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					localDialog.dismiss();
