@@ -139,7 +139,7 @@ public class FinalActivity extends Activity {
         intent.putExtra(Intent.EXTRA_SUBJECT, "Created by Echo Mirror Magic App");
         // This second EXTRA_TEXT replaces the "Echo Mirror Magic" text set above, so only the
         // store link is sent.
-        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/" + getPackageName().toString());
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/" + getPackageName());
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Echo Mirror Magic"));
@@ -231,7 +231,6 @@ public class FinalActivity extends Activity {
         }
 
         @Override
-        @SuppressLint("WrongConstant")
         protected void onPostExecute(Bitmap result) {
             if (result != null) {
                 img_final.setImageBitmap(result);
@@ -239,9 +238,7 @@ public class FinalActivity extends Activity {
                 // doubles memory for the preview.
                 previewBitmap = result.copy(Bitmap.Config.ARGB_8888, false);
             } else {
-                // 0 is the int value of Toast.LENGTH_SHORT, which is why the WrongConstant lint
-                // check is suppressed.
-                Toast.makeText(FinalActivity.this, FinalActivity.this.getString(R.string.error_img_not_found), 0).show();
+                Toast.makeText(FinalActivity.this, FinalActivity.this.getString(R.string.error_img_not_found), Toast.LENGTH_SHORT).show();
 
             }
         }
